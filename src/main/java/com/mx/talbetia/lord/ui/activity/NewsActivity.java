@@ -242,9 +242,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void onRefresh() {
 
-							// Only onRefresh and onLoadMore set getDataType. The page-0 loads from
-							// initTypeView and onPageSelected reuse whatever value was set last,
-							// so they replace the list only if the last action was a refresh.
+							// getDataType 1 replaces the list and 2 appends to it. onPageSelected
+							// sets 1 too, so a category change loads a fresh list.
 							getDataType = 1;
 							// A refresh asks for page 0 but records currentPageNum as 1, so the
 							// next load-more asks for page 2.
@@ -531,6 +530,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			newsTypeListAdapter.notifyDataSetChanged();
 
 			// 加载所选分类的新闻
+			getDataType = 1;
 			getNewListData(0, viewList.get(position),
 					newsTypeList.get(position).getTid());
 		}
