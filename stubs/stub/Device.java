@@ -45,10 +45,15 @@ public class Device {
 		while (!stack.isEmpty()) {
 			Activity activity = stack.get(stack.size() - 1);
 			System.out.println(screen(activity));
-			String line = activity.isFinishing() || !in.hasNextLine() ? null : in.nextLine().trim();
-			if (line == null) {
+			if (activity.isFinishing()) {
 				stack.remove(activity);
-			} else if (line.equals("offline")) {
+				continue;
+			}
+			if (!in.hasNextLine()) {
+				break;
+			}
+			String line = in.nextLine().trim();
+			if (line.equals("offline")) {
 				server.stop();
 			} else if ((activity = tap(activity, line)) != null) {
 				stack.add(activity);
