@@ -62,7 +62,7 @@ public class Device {
 		server.stop();
 	}
 
-	/** Taps as the line says and lets the app finish; returns the activity the tap started, if any. */
+	/** Taps as the line says; returns the activity the tap started, if any. */
 	public static Activity tap(Activity activity, String line) throws Exception {
 		String[] tap = (line + " ").split(" +", 2);
 		ListView list = shownList(activity);
@@ -112,7 +112,6 @@ public class Device {
 		return activity;
 	}
 
-	/** Lets every task, and what it posts to the main thread, finish. */
 	public static void settle() {
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -52,9 +52,9 @@ public class NewsServer implements HttpHandler {
 			result = data.getAsJsonArray("types");
 			code = result.size() == 0 ? 1001 : 1000;
 		} else if (call.equals("NEWLIST")) {
-			// p 0 and p 1 are both the first page
 			int page = Math.max(param.get("p").getAsInt(), 1);
 			JsonArray items = news.getAsJsonArray(param.get("tid").getAsString());
+			code = items == null ? 1001 : code;
 			for (int i = (page - 1) * PAGE_SIZE; items != null && i < Math.min(items.size(), page * PAGE_SIZE); i++) {
 				result.add(items.get(i));
 			}

@@ -306,6 +306,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 					}
 
 				} else if (newsTask.code == 1001) {
+					news_lv = (XListView) newsView.findViewById(R.id.news_lv);
 					NewsAdapter adapter = new NewsAdapter(NewsActivity.this,
 							allNewsList);
 

@@ -67,6 +67,8 @@ public class NewsActivityTest {
 		server.stop();
 		tap(activity, "tab 3");
 		assertTrue(screen(activity).endsWith(WEB));
+		assertTrue(screen(open("no-news")).endsWith("list: []"));
+		server.stop();
 		assertTrue(screen(open("no-categories")).endsWith("shown: newsSearchRelativeLayout"));
 	}
 

@@ -70,7 +70,6 @@ public class XListView extends ListView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
-			// a pull counts from 100 pixels
 			if (ev.getY() - mDownY > 100 && getFirstVisiblePosition() == 0
 					&& mEnablePullRefresh && !mRefreshing) {
 				mRefreshing = true;
