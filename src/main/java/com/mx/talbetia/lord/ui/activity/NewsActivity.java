@@ -79,7 +79,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	@TargetApi(11)
 	private void initView() {
 		rlNews = (LinearLayout) findViewById(R.id.news_rl);
-		top = (View) findViewById(R.id.top);
+		top = findViewById(R.id.top);
 		left_return_btn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		the_title = (TextView) findViewById(R.id.the_title);
 		the_title.setText(getResources().getString(R.string.hot_news));
