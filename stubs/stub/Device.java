@@ -151,7 +151,6 @@ public class Device {
 		return titles;
 	}
 
-	/** The highlighted tab is in brackets. */
 	public static String screen(Activity activity) {
 		String shown = "== " + activity.getClass().getSimpleName()
 				+ (activity.isFinishing() ? " (closed)" : "") + "\nshown:";
