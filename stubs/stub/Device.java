@@ -62,7 +62,6 @@ public class Device {
 		server.stop();
 	}
 
-	/** Taps as the line says; returns the activity the tap started, if any. */
 	public static Activity tap(Activity activity, String line) throws Exception {
 		String[] tap = (line + " ").split(" +", 2);
 		ListView list = shownList(activity);
