@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -76,7 +77,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initView() {
 		rlNews = (LinearLayout) findViewById(R.id.news_rl);
 		top = findViewById(R.id.top);
@@ -109,7 +110,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void webViewLoad() {
 		newsTypeHorizontalListView.setVisibility(View.GONE);
 		liveRecordListViewPager.setVisibility(View.GONE);
